@@ -1,0 +1,5 @@
+package com.calmedor.mj.mi;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity
+{
+}
