@@ -156,7 +156,7 @@ public class ThirdSdkXiaoMi{
 			public void finishLoginProcess(int code, MiAccountInfo arg1) {
 				switch (code) {
 				case 0:
-					String uid = arg1.getUid();
+					String uid = String.valueOf(arg1.getUid());
 					String sessionId = arg1.getSessionId();
 					String nikename = arg1.getNikename();
 					Log.i(TAG, "uid = " + uid + " name = " + nikename);

@@ -81,6 +81,7 @@ public class CrashEyeUtil {
     }
 
     public static void SetScriptLogLine(int nLogLine) {
+        m_nScriptLogLine = nLogLine;
     }
 
 }

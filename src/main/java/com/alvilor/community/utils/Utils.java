@@ -694,7 +694,7 @@ public abstract class Utils {
         return rst;
     }
 
-    private static String getWebLaunchData() {
+    public static String getWebLaunchData() {
         return Utils.m_sWebLaunchData;
     }
 

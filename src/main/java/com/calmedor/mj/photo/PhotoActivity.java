@@ -47,7 +47,7 @@ public class PhotoActivity extends Activity{
         
         Intent intent = getIntent();
         String action = intent.getStringExtra("action");  
-        String receiveObjName = intent.getStringExtra("receiveObjName"); 
+        receiveObjName = intent.getStringExtra("receiveObjName"); 
         if(action.equalsIgnoreCase( "photo" ))
         {
             String fileDir = intent.getStringExtra("fileDir");		

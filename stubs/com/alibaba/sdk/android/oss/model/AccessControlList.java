@@ -1,0 +1,6 @@
+/* Stand-in for the Aliyun OSS access control. */
+package com.alibaba.sdk.android.oss.model;
+
+public enum AccessControlList {
+    PRIVATE
+}
