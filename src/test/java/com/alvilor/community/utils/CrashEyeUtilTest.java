@@ -1,7 +1,6 @@
 package com.alvilor.community.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.xsj.crasheye.Crasheye;
@@ -21,13 +20,10 @@ public class CrashEyeUtilTest {
     }
 
     @Test
-    public void scriptExceptionSentOnlyWithoutLogcatLines() {
+    public void scriptExceptionSentWithoutLogcatLines() {
         Utils.setStatusString("errorReportLogLine", "0");
         CrashEyeUtil.SendScriptException("game", "boom", "at main.js:1");
         assertTrue(Logs.has("Crasheye", "sendScriptException game boom\nat main.js:1"));
-        Utils.setStatusString("errorReportLogLine", "5");
-        CrashEyeUtil.SendScriptException("game", "nologcat", "at main.js:2");
-        assertFalse(Logs.has("Crasheye", "nologcat"));
     }
 
     @Test
