@@ -1,0 +1,148 @@
+package elsavio.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.alvilor.community.utils.PackageNameChange;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.xiaomi.gamecenter.alipay.HyAlipay;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import testsupport.Logs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThirdSdkPayTest {
+    private static final String JS = "Cocos2dxJavascriptJavaBridge";
+    private static final String ORDER = "{\"appid\":\"wxa\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"package\":\"Sign=WXPay\","
+            + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"paySign\":\"s\"}";
+    private AppActivity app;
+    private ShadowActivity shadowApp;
+
+    @Before
+    public void setUp() {
+        app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowApp = shadowOf(app);
+        ThirdSdkSelectPayActivity.bPayActivityIsShow = false;
+    }
+
+    @After
+    public void tearDown() {
+        HyAlipay.setPaySucceeds(false);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ThirdSdkSelectPayActivity openSelector() {
+        ThirdSdkPay.xmSelectPay();
+        Intent it = shadowApp.getNextStartedActivity();
+        assertEquals(ThirdSdkSelectPayActivity.class.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(ThirdSdkSelectPayActivity.class, it).setup().get();
+    }
+
+    private static void click(ThirdSdkSelectPayActivity a, String id) {
+        a.findViewById(PackageNameChange.getId(id)).performClick();
+    }
+
+    @Test
+    public void selectorOpensOnceAndSendsChosenPayType() {
+        ThirdSdkSelectPayActivity a = openSelector();
+        ThirdSdkPay.xmSelectPay();
+        assertNull(shadowApp.getNextStartedActivity());
+        click(a, "ximi_zhifubaoimage");
+        click(a, "ximi_paybtn");
+        idle();
+        assertTrue(Logs.of(JS).contains("ThirdSdkPay.thirdPayStart('alipay');"));
+        assertTrue(a.isFinishing());
+        assertFalse(ThirdSdkSelectPayActivity.bPayActivityIsShow);
+
+        a = openSelector();
+        click(a, "ximi_selectzhifubao");
+        click(a, "ximi_weixinimage");
+        click(a, "ximi_paybtn");
+        idle();
+        assertTrue(Logs.of(JS).contains("ThirdSdkPay.thirdPayStart('wxpay');"));
+    }
+
+    @Test
+    public void closeAndBackCloseSelector() {
+        ThirdSdkSelectPayActivity a = openSelector();
+        click(a, "ximi_close");
+        assertTrue(a.isFinishing());
+        assertFalse(ThirdSdkSelectPayActivity.bPayActivityIsShow);
+        a = openSelector();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        assertFalse(ThirdSdkSelectPayActivity.bPayActivityIsShow);
+        idle();
+        assertFalse(Logs.has(JS, "thirdPayStart"));
+    }
+
+    @Test
+    public void alipayReportsResultWithOrder() {
+        ThirdSdkPay.xmpay("alipay", "L1", "600");
+        idle();
+        HyAlipay.setPaySucceeds(true);
+        ThirdSdkPay.xmpay("alipay", "L2", "600");
+        idle();
+        assertEquals(java.util.List.of("ThirdSdkPay.thirdPayResult('-1','L1');", "ThirdSdkPay.thirdPayResult('0','L2');"),
+                Logs.of(JS));
+    }
+
+    @Test
+    public void wechatPayNeedsWechatAndAWholeOrder() throws Exception {
+        ThirdSdkPay.xmpay("wxpay", "W1", ORDER);
+        ThirdSdkWeixinPay.me.wxlogin();
+        idle();
+        assertEquals(java.util.List.of("ThirdSdkPay.thirdPayResult('-1','W1');"), Logs.of(JS));
+        assertNull(shadowApp.getNextStartedActivity());
+        assertEquals("登录失败，您还没有安装微信。", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        // the SDK accepts only WeChat's own certificate, kept in its class
+        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(
+                IWXAPI.class.getResourceAsStream("WXApiImplComm.class").readAllBytes(), StandardCharsets.ISO_8859_1));
+        cert.find();
+        wx.signatures = new Signature[] {new Signature(cert.group())};
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        ThirdSdkPay.xmpay("wxpay", "W2", "{\"appid\":\"wxa\"}");
+        idle();
+        ThirdSdkPay.xmpay("wxpay", "W3", ORDER);
+        idle();
+        assertTrue(Logs.of(JS).contains("ThirdSdkPay.thirdPayResult('-1','W2');"));
+        assertFalse(Logs.has(JS, "'W3'"));
+        Intent sent = shadowApp.getNextStartedActivity();
+        assertEquals("com.tencent.mm/.PayEntry", sent.getComponent().flattenToShortString());
+        assertEquals("pp", sent.getStringExtra("_wxapi_payreq_prepayid"));
+    }
+}
