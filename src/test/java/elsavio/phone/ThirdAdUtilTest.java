@@ -1,0 +1,60 @@
+package elsavio.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import elsavio.phone.ad.BannerAdImplement;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import testsupport.Logs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThirdAdUtilTest {
+    @Test
+    public void loadsShowsAndClosesEachAdType() throws Exception {
+        Field loaded = BannerAdImplement.class.getDeclaredField("loadSuccess");
+        loaded.setAccessible(true);
+        loaded.setBoolean(null, false);
+        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ThirdAdUtil.setAdSlot(0, "R9", 0, 77, "", 0, "", 0, "", 0);
+        ThirdAdUtil.loadAd(0, 0);
+        ThirdAdUtil.loadAd(1, 2);
+        ThirdAdUtil.loadAd(3, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Logs.has("RewardVideoAd", "loadAd R9"));
+        assertTrue(Logs.has("BannerAd", "loadAd YOUR_MIMO_BANNER_POSITION_ID"));
+        assertTrue(Logs.has("InterstitialAd", "loadAd 77"));
+
+        ThirdAdUtil.showAd(0);
+        ThirdAdUtil.showAd(1);
+        ThirdAdUtil.showAd(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ThirdAdUtil.loadAdCallback('0','0','');", "ThirdAdUtil.loadAdCallback('0','1','');",
+                "ThirdAdUtil.loadAdCallback('0','3','');", "ThirdAdUtil.adPlayComplete('0');"),
+                Logs.of("Cocos2dxJavascriptJavaBridge"));
+        ViewGroup content = app.findViewById(android.R.id.content);
+        ViewGroup banner = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(Logs.has("InterstitialAd", "destroy"));
+
+        ThirdAdUtil.closeBannerAd();
+        ThirdAdUtil.destroyAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(Logs.has("RewardVideoAd", "recycle"));
+        assertTrue(Logs.has("BannerAd", "destroy"));
+    }
+}
