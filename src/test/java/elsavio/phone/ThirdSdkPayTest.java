@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,7 +111,7 @@ public class ThirdSdkPayTest {
         HyAlipay.setPaySucceeds(true);
         ThirdSdkPay.xmpay("alipay", "L2", "600");
         idle();
-        assertEquals(java.util.List.of("ThirdSdkPay.thirdPayResult('-1','L1');", "ThirdSdkPay.thirdPayResult('0','L2');"),
+        assertEquals(List.of("ThirdSdkPay.thirdPayResult('-1','L1');", "ThirdSdkPay.thirdPayResult('0','L2');"),
                 Logs.of(JS));
     }
 
@@ -119,7 +120,7 @@ public class ThirdSdkPayTest {
         ThirdSdkPay.xmpay("wxpay", "W1", ORDER);
         ThirdSdkWeixinPay.me.wxlogin();
         idle();
-        assertEquals(java.util.List.of("ThirdSdkPay.thirdPayResult('-1','W1');"), Logs.of(JS));
+        assertEquals(List.of("ThirdSdkPay.thirdPayResult('-1','W1');"), Logs.of(JS));
         assertNull(shadowApp.getNextStartedActivity());
         assertEquals("登录失败，您还没有安装微信。", ShadowToast.getTextOfLatestToast());
 

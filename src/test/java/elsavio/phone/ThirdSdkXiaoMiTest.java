@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.List;
+
 import testsupport.Logs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,7 @@ public class ThirdSdkXiaoMiTest {
         idle();
         assertEquals(1, Logs.of("MiCommplatform").stream().filter(m -> m.startsWith("miLogin")).count());
         assertTrue(Logs.has("MiCommplatform", "miUniPay"));
-        assertEquals(java.util.List.of("ThirdSdkXiaoMi.miPayResult('-1','A1');"), Logs.of(JS));
+        assertEquals(List.of("ThirdSdkXiaoMi.miPayResult('-1','A1');"), Logs.of(JS));
         assertTrue(Logs.has("TalkDataSdk", "chargeRequest A1 6 CNY 60000 XiaoMiPay"));
         assertTrue(Logs.has("TalkDataSdk", "event ClientPay PayXiaoMi PayFail"));
 
@@ -81,6 +83,6 @@ public class ThirdSdkXiaoMiTest {
 
         ThirdSdkXiaoMi.pauseCocos2dx();
         ThirdSdkXiaoMi.resumeCocos2dx();
-        assertEquals(java.util.List.of("setRenderMode 0", "setRenderMode 1"), Logs.of("Cocos2dxGLSurfaceView"));
+        assertEquals(List.of("setRenderMode 0", "setRenderMode 1"), Logs.of("Cocos2dxGLSurfaceView"));
     }
 }
