@@ -88,7 +88,9 @@ public class UpdateAPKService extends Service
 			if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) // 下载完成时会发送一个广播
 			{
 				Log.d("hejiang", "+++++++++++++++++apk is downloaded+++++++++++++++");
-				Uri downloadFileUri = manager.getUriForDownloadedFile(downloadComplete);
+				// getUriForDownloadedFile gives a content:// uri since Android 7; the local uri is the file
+				Cursor download = manager.query(new DownloadManager.Query().setFilterById(downloadComplete));
+				Uri downloadFileUri = download.moveToFirst() ? Uri.parse(download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))) : null;
 				installAPK(downloadFileUri);
 				stopSelf();
 			}
