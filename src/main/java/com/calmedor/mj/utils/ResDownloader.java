@@ -75,8 +75,8 @@ public class ResDownloader {
 		mDownloadStatus = DOWNLOAD_SATATUS_LOADING;
 		mDownloadSub = new ResDownloaderSub(getDownloadResName(),
 				RES_DOWNLOAD_URL);
-		mDownloadSub.tryToLoad();
 		mDownloadSub.setMessageHandler(getMessageHandler());
+		mDownloadSub.tryToLoad();
 		return true;
 	}
 
