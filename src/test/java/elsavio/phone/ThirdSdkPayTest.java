@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.alvilor.community.utils.PackageNameChange;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xiaomi.gamecenter.alipay.HyAlipay;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -28,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import testsupport.Logs;
 
@@ -129,10 +126,9 @@ public class ThirdSdkPayTest {
         wx.applicationInfo = new ApplicationInfo();
         wx.applicationInfo.packageName = wx.packageName;
         // the SDK accepts only WeChat's own certificate, kept in its class
-        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(
-                IWXAPI.class.getResourceAsStream("WXApiImplComm.class").readAllBytes(), StandardCharsets.ISO_8859_1));
-        cert.find();
-        wx.signatures = new Signature[] {new Signature(cert.group())};
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wx.signatures = new Signature[] {new Signature((String) cert.get(null))};
         wx.applicationInfo.metaData = new Bundle();
         wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
         shadowOf(app.getPackageManager()).installPackage(wx);
