@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.calmedor.mj.mi.MJActivity;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -46,6 +49,12 @@ public class XiMiWebViewTest {
         assertEquals(3, frame.leftMargin);
 
         XiMiJavaScriptAPI api = (XiMiJavaScriptAPI) page.getJavascriptInterface("XiMiJavaScriptAPI");
+        // the page reaches only the methods marked for it
+        for (Method m : api.getClass().getDeclaredMethods()) {
+            if (Modifier.isPublic(m.getModifiers())) {
+                assertNotNull(m.getName(), m.getAnnotation(JavascriptInterface.class));
+            }
+        }
         assertEquals(42, api.getmUid());
         assertEquals("0AFF", api.getmToken());
         assertEquals("1.2", api.getApkVersion());
