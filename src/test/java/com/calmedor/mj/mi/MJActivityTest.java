@@ -178,12 +178,12 @@ public class MJActivityTest {
     }
 
     @Test
-    public void restartFinishesAndStartsTheLaunchActivityOnTop() {
+    public void restartFinishesAndStartsTheUnityClientOnTop() {
         MJActivity activity = start();
         activity.restartApplication();
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
-        assertTrue(restart.hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals(MJActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
