@@ -2,6 +2,7 @@ package com.calmedor.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnLongClickListener;
 import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -46,6 +48,10 @@ public class XiMiWebView {
 			mActivity.addContentView(m_webLayout, lytp);
 		} else {
 			m_webLayout.setVisibility(View.VISIBLE);
+			if (m_webView != null) {
+				m_webLayout.removeView(m_webView);
+				m_webView.destroy();
+			}
 		}
 
 		m_webView = new WebView(mActivity);
@@ -92,11 +98,20 @@ public class XiMiWebView {
 				}
 			}
 		});
+		// 只有本站页面在页内打开（页面可调用XiMiJavaScriptAPI），其他链接交给系统浏览器
+		final String host = Uri.parse(url).getHost();
 		m_webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				if (host != null && host.equals(Uri.parse(url).getHost())) {
+					return super.shouldOverrideUrlLoading(view, url);
+				}
+				try {
+					mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				return true;
 			}
 		});
 		m_webView.setDownloadListener(new DownloadListener() {
@@ -106,7 +121,11 @@ public class XiMiWebView {
 					long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				mActivity.startActivity(intent);
+				try {
+					mActivity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 
 			}
 		});
@@ -146,6 +165,7 @@ public class XiMiWebView {
 				m_webView = null;
 			}
 			m_webLayout.setVisibility(View.GONE);
+			((ViewGroup) m_webLayout.getParent()).removeView(m_webLayout);
 			m_webLayout = null;
 
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.calmedor.mj.mi.MJActivity;
@@ -47,6 +48,13 @@ public class XiMiWebViewTest {
         assertEquals(mj.getWindowManager().getDefaultDisplay().getWidth() / 2, frame.width);
         assertEquals(1, frame.topMargin);
         assertEquals(3, frame.leftMargin);
+        // the page's own links stay in the view (loaded once, by the view); others go to the browser
+        WebViewClient client = page.getWebViewClient();
+        shadowOf(mj).clearNextStartedActivities();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://127.0.0.1/next"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/x"));
+        assertEquals("http://other.example/x", shadowOf(mj).getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1/page", page.getLastLoadedUrl());
 
         XiMiJavaScriptAPI api = (XiMiJavaScriptAPI) page.getJavascriptInterface("XiMiJavaScriptAPI");
         // the page reaches only the methods marked for it
