@@ -24,7 +24,7 @@ public abstract class RemoteObject {
 	protected abstract void handleLoading(RemoteObjectLoadingState state);
 
 	private class TaskThread extends Thread {
-		private boolean mUserCanceled = false;
+		private volatile boolean mUserCanceled = false;
 		
 		private void cancel() {
 			mUserCanceled = true;
@@ -92,6 +92,12 @@ public abstract class RemoteObject {
 									reconnect = true;
 									continue;
 								}
+							}
+
+							// A 200 answer ignores the range and carries the whole file, so the
+							// load starts again from byte 0.
+							if (responseCode == HttpURLConnection.HTTP_OK) {
+								currentLoadingPosition = 0;
 							}
 
 							// for no problem response code, reset reconnect as

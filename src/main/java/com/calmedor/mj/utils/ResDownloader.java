@@ -144,6 +144,8 @@ public class ResDownloader {
 											}
 											catch (Exception e) {
 												Log.d(TAG,e.toString());
+												mDownloadStatus = DOWNLOAD_SATATUS_ERR;
+												return;
 											}
 											saveFileList();
 											mDownloadStatus = DOWNLOAD_SATATUS_FINISH;
@@ -237,6 +239,8 @@ public class ResDownloader {
 						int i = (int) getLoadedBytes();
 						byte[] buff = getBuffer();
 						try {
+							// the chunk's place in the file: a load restarted from 0 rewrites it
+							mTempRAF.seek(getLoadedBytes());
 							mTempRAF.write(buff, (int) 0, (int) count);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -298,7 +302,8 @@ public class ResDownloader {
 	};
 	
 	static void chmod(String fileName)throws IOException { 
-		String cmd = "chmod 777 " + fileName;
+		// readable for the installer, writable by this app alone
+		String[] cmd = {"chmod", "644", fileName};
 		Runtime runtime = Runtime.getRuntime();
 		runtime.exec(cmd);
 	}
@@ -308,6 +313,7 @@ public class ResDownloader {
 		try {
 			AssetManager am = mContext.getResources().getAssets();
 			InputStream in = am.open(file);
+			in.close();
 			rValue = true;
 		} catch (Exception e) {
 		}

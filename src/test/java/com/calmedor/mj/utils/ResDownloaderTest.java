@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -33,6 +35,7 @@ public class ResDownloaderTest {
     private String url;
     private byte[] body;
     private int status = 200;
+    private boolean ignoreRange;
 
     @Before
     public void setUp() throws Exception {
@@ -41,7 +44,7 @@ public class ResDownloaderTest {
         // serves body from the asked Range; waits for release half-way
         server.createContext("/f", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             ex.sendResponseHeaders(from > 0 ? 206 : status, status != 200 ? -1 : body.length - from);
             if (status != 200) {
                 ex.close();
@@ -109,6 +112,13 @@ public class ResDownloaderTest {
         new FileOutputStream(new File(root, "sub/new.txt")).close();
         assertFalse(ResDownloader.checkSdcardResValid());
         assertFalse(ResDownloader.checkResValid());
+
+        // a zip cut short is an error, and its part is not listed as complete
+        byte[] whole = zip("a.txt", "sub/b.txt", "cfg/c.txt");
+        body = Arrays.copyOf(whole, whole.length / 2);
+        ResDownloader.startDownload(url);
+        await(4);
+        assertFalse(ResDownloader.checkSdcardResValid());
     }
 
     @Test
@@ -128,6 +138,9 @@ public class ResDownloaderTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
+        ProcessHandle.current().children().forEach(chmod -> chmod.onExit().join());
+        assertTrue(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_READ));
+        assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         ResDownloader.endDownload();
         assertEquals(0, ResDownloader.getDownloadStatus());
         assertEquals(0f, activity.getDownPercent(), 0f);
@@ -153,6 +166,15 @@ public class ResDownloaderTest {
         ResDownloader.startDownload(url);
         await(3);
         assertEquals(30000, ResDownloader.getTotalBytes());
+        assertArrayEquals(body, Files.readAllBytes(new File(name).toPath()));
+
+        // a server that ignores the range answers 200 with the whole file
+        ignoreRange = true;
+        try (FileOutputStream part = new FileOutputStream(name + ".tmp")) {
+            part.write(body, 0, 10000);
+        }
+        ResDownloader.startDownload(url);
+        await(3);
         assertArrayEquals(body, Files.readAllBytes(new File(name).toPath()));
     }
 }
