@@ -74,6 +74,7 @@ public class UpdateAPKService extends Service
 				 MJActivity.bytesDL = myDownload.getLong(bytesDLIdx);
 				 Log.d("hejiang", "xxx Progresss!"+MJActivity.filesize+" "+MJActivity.bytesDL);
 			 }
+			 myDownload.close();
 		}
 	}
 
@@ -88,10 +89,14 @@ public class UpdateAPKService extends Service
 			if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) // 下载完成时会发送一个广播
 			{
 				Log.d("hejiang", "+++++++++++++++++apk is downloaded+++++++++++++++");
-				// getUriForDownloadedFile gives a content:// uri since Android 7; the local uri is the file
+				// getUriForDownloadedFile gives a content:// uri since Android 7; the local uri is the file.
+				// A failed or removed download has none.
 				Cursor download = manager.query(new DownloadManager.Query().setFilterById(downloadComplete));
-				Uri downloadFileUri = download.moveToFirst() ? Uri.parse(download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))) : null;
-				installAPK(downloadFileUri);
+				Uri downloadFileUri = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL ? Uri.parse(download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))) : null;
+				download.close();
+				if (downloadFileUri != null) {
+					installAPK(downloadFileUri);
+				}
 				stopSelf();
 			}
 		}

@@ -35,6 +35,13 @@ public class UpdateAPKServiceTest {
         assertEquals("newMJGame.apk", apk.getName());
         apk.getParentFile().mkdirs();
         new FileOutputStream(apk).close();
+        // a failed download, and one that is gone, install nothing
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        for (long id : new long[] {0L, 9L}) {
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
