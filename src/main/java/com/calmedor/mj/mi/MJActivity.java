@@ -74,7 +74,7 @@ public class MJActivity extends UnityPlayerActivity {
                 case MSG_SHOW_TOAST:
                     String errorStr = (String)msg.obj;
                     Log.d(ThirdPayToast.LOG_TAG, "handle message. obj=" + msg.obj);
-                    Toast.makeText(MJActivity.instince, errorStr, 2).show();
+                    Toast.makeText(MJActivity.instince, errorStr, Toast.LENGTH_LONG).show();
                     break;
             }
         }

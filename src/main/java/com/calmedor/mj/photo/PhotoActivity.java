@@ -125,6 +125,7 @@ public class PhotoActivity extends Activity{
 			{
 				e.printStackTrace();
 				Log.d(LogTag, e.getMessage());
+				OnPhotoUploadException(e.getMessage());
 			} 
         finally{                	
         	finish();
@@ -176,7 +177,7 @@ public class PhotoActivity extends Activity{
        if(resultCode == RESULT_CANCELED)
        {
     	   Toast.makeText(getApplicationContext(),
-                   "取消上传头像", 2).show();
+                   "取消上传头像", Toast.LENGTH_LONG).show();
     	   this.finish();
        }
        else
@@ -293,6 +294,7 @@ public class PhotoActivity extends Activity{
     	}
     	catch (Exception e) {
   		  Log.d(LogTag, "readSDFile" + e.getMessage());  		
+  		  throw e;
     	}
     	return buffer;
     }
@@ -311,6 +313,7 @@ public class PhotoActivity extends Activity{
 			fOut = new FileOutputStream(fullName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		}
 		
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fOut);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -94,6 +95,14 @@ public class PhotoActivityTest {
         assertEquals((byte) 0xD8, jpeg[1]);
         assertTrue(Logs.has("UnityPlayer", "Head.OnPhotoSelectedCompleted(" + saved + ")"));
         assertTrue(camera.isFinishing());
+
+        // a folder that cannot be made (a file stands in its path) ends the screen, and no name is sent
+        mj.SelectPhoto(saved + "/p", 0, "Blocked");
+        PhotoActivity blocked = started();
+        shadowOf(blocked).receiveResult(asked(blocked).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        shadowOf(blocked).receiveResult(asked(blocked).intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        assertTrue(blocked.isFinishing());
+        assertFalse(Logs.has("UnityPlayer", "Blocked."));
     }
 
     private void upload(String dir, String name, String obj) throws Exception {
@@ -120,7 +129,6 @@ public class PhotoActivityTest {
 
         mj.UploadPhoto(files + "/none.jpg", "head", "u3.jpg", "None");
         assertTrue(started().isFinishing());
-        Thread.sleep(200);
-        assertFalse(Logs.has("UnityPlayer", "None."));
+        assertTrue(Logs.has("UnityPlayer", "None.OnPhotoUploadException("));
     }
 }
