@@ -54,6 +54,8 @@ public class GPSUtil {
 
     // 进行一次性定位, 之前必须调用 init()
     public static void startOnceLocation() {
+        mLocationOption.setOnceLocation(true);
+        mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
     }
 
@@ -69,6 +71,8 @@ public class GPSUtil {
             return 1;
         }
         initLocation(intervalSecond);
+        mLocationOption.setOnceLocation(false);// 按间隔连续定位
+        mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();// call onLocationChanged()
         return 1;
     }
@@ -145,7 +149,7 @@ public class GPSUtil {
         // The option takes milliseconds, so the default of 3 seconds becomes 3000.
         mLocationOption.setInterval(intervalSecond * 1000);// 设置定位间隔
         mLocationOption.setNeedAddress(true);// 设置是否返回逆地理地址信息
-        // In once mode each startLocation yields a single result, not continuous updates.
+        // In once mode each startLocation yields a single result; setInterval turns it off.
         mLocationOption.setOnceLocation(true);// 设置是否单次定位
         mLocationOption.setOnceLocationLatest(false);// 设置是否等待wifi刷新
         // This setter is static: it is set on the option class, not on mLocationOption.
@@ -165,7 +169,7 @@ public class GPSUtil {
         Log.w(TAG, "***********" + mLocationString );
 
         // Positive error codes are only logged; the JS callback still fires afterwards.
-        if (amapLocation.getErrorCode() > 0) {
+        if (amapLocation != null && amapLocation.getErrorCode() > 0) {
             Log.i(TAG, "onReceiveLocation: failed"
                     + "errCode:" + amapLocation.getErrorCode() + " "
                     + amapLocation.getErrorInfo());
@@ -207,7 +211,7 @@ public class GPSUtil {
             j = null;
         }
 
-        return j.toJSONString();
+        return j == null ? "" : j.toJSONString();
     }
 
     private static void onReceiveLocation() {

@@ -44,12 +44,14 @@ public class CrashEyeUtil {
                     }
                     nLine += 1;
                 }
+                bufferedReader.close();
+                process.destroy();
             }
             Log.d(TagCrashEye,"m_nScriptLogLine is "+m_nScriptLogLine);
             if(m_nScriptLogLine > 0){
-                String sStackTraceEx = sbuilder+"\n"+sReason;
+                String sStackTraceEx = sbuilder+"\n"+sStackTrace;
 
-                Crasheye.sendScriptException(sAppName,sReason, sStackTrace);
+                Crasheye.sendScriptException(sAppName,sReason, sStackTraceEx);
             }else{
                 Crasheye.sendScriptException(sAppName,sReason, sStackTrace);
             }

@@ -305,13 +305,13 @@ public abstract class Utils {
             return 0;
         }
         //获取wifi信号强度
-        int rssi = 0;
+        int rssi = -127;// WifiInfo的无效值，信号为0级
         WifiManager wifiManager = (WifiManager) AppActivity.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null && wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             rssi = wifiInfo.getRssi();
         }
-        // The level is bucketed into 5 steps, 0 to 4. rssi stays 0 when Wi-Fi is not enabled.
+        // The level is bucketed into 5 steps, 0 to 4. rssi stays -127, level 0, when Wi-Fi is not enabled.
         return WifiManager.calculateSignalLevel(rssi, 5);
     }
 
@@ -426,6 +426,8 @@ public abstract class Utils {
                     result.append(line + "\n");
                 passOne = true;
             }
+            br.close();
+            process.destroy();
             return result.toString();
         } catch (Exception e) {
         }

@@ -34,11 +34,14 @@ public class GPSUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 
-    /** Waits for AMap's answer, feeding it a GPS fix (with satellites, else AMap takes it for a mock) when fix. */
-    private JSONObject locate(boolean fix) throws InterruptedException {
+    /**
+     * Waits for AMap's answers to the script's start key, feeding it a GPS fix (with satellites, else AMap takes
+     * it for a mock) when fix.
+     */
+    private JSONObject locate(String start, boolean fix, int answers) throws InterruptedException {
         ShadowLog.clear();
-        Utils.getStatusInt("startOnceGPS");
-        for (int i = 0; i < 150 && !Logs.has("GPSUtil", "CallbackJSCode"); i++) {
+        Utils.getStatusInt(start);
+        for (int i = 0; i < 150 && Logs.of("Cocos2dxJavascriptJavaBridge").size() < answers; i++) {
             if (fix) {
                 Location l = new Location(LocationManager.GPS_PROVIDER);
                 l.setLatitude(48.8566);
@@ -62,12 +65,15 @@ public class GPSUtilTest {
     public void onceLocationReportsFixOrSdkError() throws Exception {
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         GPSUtil.init();
-        JSONObject denied = locate(false);
+        JSONObject denied = locate("startOnceGPS", false, 1);
         assertEquals(12, denied.getIntValue("errorCode"));
         assertEquals(12, denied.getIntValue("locType"));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        JSONObject fix = locate(true);
+        JSONObject fix = locate("startOnceGPS", true, 1);
+        // an interval keeps the fixes coming
+        locate("gpsSetInterv_1", true, 3);
+        assertTrue(Logs.of("Cocos2dxJavascriptJavaBridge").size() >= 3);
         GPSUtil.destroy();
         assertEquals(161, fix.getIntValue("locType"));
         assertEquals(48.8566, fix.getDoubleValue("latitude"), 0.01);
