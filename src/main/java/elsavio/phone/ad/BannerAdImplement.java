@@ -45,8 +45,8 @@ public class BannerAdImplement {
         } else{
             mParams.gravity = Gravity.CENTER;
         }
-        // loadSuccess is static and is never reset. After the first successful load, later calls
-        // only move the existing holder and load no new ad.
+        // loadSuccess is static and is reset when the banner is closed. While a loaded banner is
+        // kept, later calls only move the existing holder and load no new ad.
         if(!loadSuccess) {
             mFrameLayout = new FrameLayout(activity);
             activity.addContentView(mFrameLayout, mParams);
@@ -63,6 +63,7 @@ public class BannerAdImplement {
                     public void onAdLoadFailed(int errorCode, String errorMsg) {
                         // Load failures are only logged; the caller gets no callback.
                         Log.e(TAG, "errorCode " + errorCode + " errorMsg " + errorMsg);
+                        closeBannerAd();
                     }
                 });
                 if (mFrameLayout != null) {
@@ -93,6 +94,7 @@ public class BannerAdImplement {
         if (mBannerAd != null) {
             mBannerAd.destroy();
         }
+        loadSuccess = false;
     }
 
     private BannerAd.BannerInteractionListener mBannerInteractionListener = new BannerAd.BannerInteractionListener() {

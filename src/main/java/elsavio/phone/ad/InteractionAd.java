@@ -20,7 +20,7 @@ public class InteractionAd {
 
     void loadInteractionAd(Activity activity,String codeId){
 
-        // The flag is static, so the first instance is reused for every later load.
+        // The flag is static, so one instance is reused for every later load until it is closed.
         if (initInteractionAd == false) {
             try {
                 mInterstitialAd = new InterstitialAd(activity);
@@ -58,6 +58,7 @@ public class InteractionAd {
             mInterstitialAd.destroy();
         } catch (Exception e) {
         }
+        initInteractionAd = false;
     }
 
     private InterstitialAd.InterstitialAdInteractionListener mInterstitialAdInteractionListener =  new InterstitialAd.InterstitialAdInteractionListener() {
@@ -74,7 +75,7 @@ public class InteractionAd {
         @Override
         public void onAdClosed() {
             Log.e(TAG, "onAdClosed");
-            // Closing destroys the ad; initInteractionAd stays true.
+            // Closing destroys the ad, so the next load makes a new one.
             closeInteractionAd();
         }
 

@@ -15,6 +15,7 @@ public class RewardVideoAdImplement {
     private static String TAG ="RewardVideoAdImplement";
     private RewardVideoAd mRewardVideoAd;
     private static boolean initRewardVideoAd = false;
+    private boolean mPlayComplete = false;
 
 
     void loadRewardVideoAd(Activity activity,String codeId) {
@@ -67,9 +68,12 @@ public class RewardVideoAdImplement {
         @Override
         public void onAdDismissed() {
             Log.i(TAG, "onAdDismissed");
-            // Completion is reported when the ad is dismissed, not in onVideoComplete, and the
-            // code is always 0.
-            ThirdAdUtil.adPlayComplete(0);
+            // Completion is reported when the ad is dismissed, and only after the video or picture
+            // ran to its end. The code is always 0.
+            if (mPlayComplete) {
+                ThirdAdUtil.adPlayComplete(0);
+            }
+            mPlayComplete = false;
         }
 
         @Override
@@ -92,11 +96,13 @@ public class RewardVideoAdImplement {
         @Override
         public void onVideoComplete() {
             Log.i(TAG, "onVideoComplete");
+            mPlayComplete = true;
         }
 
         @Override
         public void onPicAdEnd() {
             Log.i(TAG, "onPicAdEnd");
+            mPlayComplete = true;
         }
     };
 

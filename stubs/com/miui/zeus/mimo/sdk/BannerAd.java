@@ -1,5 +1,6 @@
 /*
- * Stand-in for the MiMo banner ad: a loaded banner shows as a placeholder view in the holder.
+ * Stand-in for the MiMo banner ad: a loaded banner shows as a placeholder view in the holder; a
+ * destroyed one loads and shows nothing.
  */
 package com.miui.zeus.mimo.sdk;
 
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 public class BannerAd {
     private static final String TAG = "BannerAd";
     private final Context mContext;
+    private boolean mDestroyed;
 
     public interface BannerLoadListener {
         void onBannerAdLoadSuccess();
@@ -35,6 +37,10 @@ public class BannerAd {
     }
 
     public void loadAd(String positionId, final BannerLoadListener listener) {
+        if (mDestroyed) {
+            Log.i(TAG, "loadAd on a destroyed ad");
+            return;
+        }
         final int failure = MimoStandIn.takeLoadFailure();
         Log.i(TAG, "loadAd " + positionId + (failure == 0 ? "" : " -> " + failure));
         MimoStandIn.MAIN.post(new Runnable() {
@@ -50,6 +56,10 @@ public class BannerAd {
     }
 
     public void showAd(final ViewGroup holder, final BannerInteractionListener listener) {
+        if (mDestroyed) {
+            Log.i(TAG, "showAd on a destroyed ad");
+            return;
+        }
         Log.i(TAG, "showAd");
         MimoStandIn.MAIN.post(new Runnable() {
             @Override
@@ -67,5 +77,6 @@ public class BannerAd {
 
     public void destroy() {
         Log.i(TAG, "destroy");
+        mDestroyed = true;
     }
 }

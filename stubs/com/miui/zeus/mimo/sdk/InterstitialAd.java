@@ -1,5 +1,6 @@
 /*
- * Stand-in for the MiMo interstitial ad: a shown ad reports show, then closed.
+ * Stand-in for the MiMo interstitial ad: a shown ad reports show, then closed; a destroyed one
+ * loads and shows nothing.
  */
 package com.miui.zeus.mimo.sdk;
 
@@ -8,6 +9,7 @@ import android.util.Log;
 
 public class InterstitialAd {
     private static final String TAG = "InterstitialAd";
+    private boolean mDestroyed;
 
     public interface InterstitialAdLoadListener {
         void onAdLoadSuccess();
@@ -29,6 +31,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(String positionId, final InterstitialAdLoadListener listener) {
+        if (mDestroyed) {
+            Log.i(TAG, "loadAd on a destroyed ad");
+            return;
+        }
         final int failure = MimoStandIn.takeLoadFailure();
         Log.i(TAG, "loadAd " + positionId + (failure == 0 ? "" : " -> " + failure));
         MimoStandIn.MAIN.post(new Runnable() {
@@ -44,6 +50,10 @@ public class InterstitialAd {
     }
 
     public void show(final InterstitialAdInteractionListener listener) {
+        if (mDestroyed) {
+            Log.i(TAG, "show on a destroyed ad");
+            return;
+        }
         Log.i(TAG, "show");
         MimoStandIn.MAIN.post(new Runnable() {
             @Override
@@ -56,5 +66,6 @@ public class InterstitialAd {
 
     public void destroy() {
         Log.i(TAG, "destroy");
+        mDestroyed = true;
     }
 }

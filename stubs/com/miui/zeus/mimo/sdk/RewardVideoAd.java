@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MiMo reward video ad: a shown video reports present, start, complete, then
- * dismissed.
+ * dismissed; one that the user closes early skips complete.
  */
 package com.miui.zeus.mimo.sdk;
 
@@ -53,13 +53,16 @@ public class RewardVideoAd {
     }
 
     public void showAd(final RewardVideoInteractionListener listener) {
-        Log.i(TAG, "showAd");
+        final boolean closedEarly = MimoStandIn.takeEarlyClose();
+        Log.i(TAG, "showAd" + (closedEarly ? " -> closed early" : ""));
         MimoStandIn.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdPresent();
                 listener.onVideoStart();
-                listener.onVideoComplete();
+                if (!closedEarly) {
+                    listener.onVideoComplete();
+                }
                 listener.onAdDismissed();
             }
         });
