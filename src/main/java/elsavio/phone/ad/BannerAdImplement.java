@@ -61,7 +61,7 @@ public class BannerAdImplement {
 
                     @Override
                     public void onAdLoadFailed(int errorCode, String errorMsg) {
-                        // Load failures are only logged; the caller gets no callback.
+                        // A failed load hides the holder, so the next load tries again; the caller gets no callback.
                         Log.e(TAG, "errorCode " + errorCode + " errorMsg " + errorMsg);
                         closeBannerAd();
                     }
