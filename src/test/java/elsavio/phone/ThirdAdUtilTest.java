@@ -14,6 +14,7 @@ import com.miui.zeus.mimo.sdk.MimoStandIn;
 import elsavio.phone.ad.BannerAdImplement;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,16 @@ import testsupport.Logs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdAdUtilTest {
-    @Test
-    public void loadsShowsAndClosesEachAdType() throws Exception {
+    /** The banner's loaded flag is static: each test starts with no banner loaded. */
+    @Before
+    public void noBannerLoaded() throws Exception {
         Field loaded = BannerAdImplement.class.getDeclaredField("loadSuccess");
         loaded.setAccessible(true);
         loaded.setBoolean(null, false);
+    }
+
+    @Test
+    public void loadsShowsAndClosesEachAdType() throws Exception {
         AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
         ThirdAdUtil.setAdSlot(0, "R9", 0, 77, "", 0, "", 0, "", 0);
         ThirdAdUtil.loadAd(0, 0);
@@ -67,9 +73,6 @@ public class ThirdAdUtilTest {
 
     @Test
     public void adsLoadAgainAfterAFailureOrACloseAndOnlyAWatchedVideoRewards() throws Exception {
-        Field loaded = BannerAdImplement.class.getDeclaredField("loadSuccess");
-        loaded.setAccessible(true);
-        loaded.setBoolean(null, false);
         AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
         ThirdAdUtil.setAdSlot(0, "R9", 0, 77, "", 0, "", 0, "", 0);
         MimoStandIn.failNextLoad(5);
