@@ -21,8 +21,8 @@ public class ThirdSdkPay {
 	 * Must be called before any other method here, because both payment SDKs and every posted
 	 * runnable use mActivity.
 	 */
-	public static void initpay(AppActivity activity1) {
-		mActivity = activity1;
+	public static void initpay(AppActivity activity) {
+		mActivity = activity;
 		ThirdSdkWeixinPay.me.initWeixin(mActivity);
 		ThirdSdkAliPay.me.initActivity(mActivity);
 	}

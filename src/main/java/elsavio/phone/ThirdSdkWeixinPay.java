@@ -32,11 +32,11 @@ public class ThirdSdkWeixinPay {
     IWXAPI msgApi;
     com.tencent.mm.opensdk.modelpay.PayReq req;
 
-    public void initWeixin(Cocos2dxActivity activity1){
+    public void initWeixin(Cocos2dxActivity activity){
         // The app id first comes from the manifest meta-data key com.calmedor.wechat.appid. wxPay
         // later replaces it with the appid from the order JSON.
         appid = Utils.getApplicationMetaData("com.calmedor.wechat.appid");
-        mActivity = activity1;
+        mActivity = activity;
         msgApi = WXAPIFactory.createWXAPI(mActivity, appid);
         msgApi.registerApp(appid);
         req = new com.tencent.mm.opensdk.modelpay.PayReq();
@@ -68,14 +68,14 @@ public class ThirdSdkWeixinPay {
         try {
             // The text must be JSON with the keys appid, partnerid, prepayid, package, noncestr,
             // timestamp and paySign. Any missing key or bad JSON throws and ends with -1.
-            JSONObject _jsonBuf = new JSONObject(orderInfo);
-            appid = _jsonBuf.getString("appid");
-            partnerId = _jsonBuf.getString("partnerid");
-            prepayId = _jsonBuf.getString("prepayid");
-            packageValue = _jsonBuf.getString("package");
-            nonceStr = _jsonBuf.getString("noncestr");
-            timeStamp = _jsonBuf.getString("timestamp");
-            sign = _jsonBuf.getString("paySign");
+            JSONObject orderJson = new JSONObject(orderInfo);
+            appid = orderJson.getString("appid");
+            partnerId = orderJson.getString("partnerid");
+            prepayId = orderJson.getString("prepayid");
+            packageValue = orderJson.getString("package");
+            nonceStr = orderJson.getString("noncestr");
+            timeStamp = orderJson.getString("timestamp");
+            sign = orderJson.getString("paySign");
         } catch (Exception e) {
             e.printStackTrace();
             ThirdSdkPay.payResult(-1);

@@ -153,12 +153,12 @@ public class ThirdSdkXiaoMi{
     	MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
     		
 			@Override
-			public void finishLoginProcess(int code, MiAccountInfo arg1) {
+			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 				switch (code) {
 				case 0:
-					String uid = String.valueOf(arg1.getUid());
-					String sessionId = arg1.getSessionId();
-					String nikename = arg1.getNikename();
+					String uid = String.valueOf(accountInfo.getUid());
+					String sessionId = accountInfo.getSessionId();
+					String nikename = accountInfo.getNikename();
 					Log.i(TAG, "uid = " + uid + " name = " + nikename);
 					mbIsLogin = true;
 					if (mbIsPay == true){
@@ -209,19 +209,19 @@ public class ThirdSdkXiaoMi{
     
     }
     private static void paysdk(final String order,final String price){
-    	MiBuyInfo mMiBuyInfo = new MiBuyInfo();
+    	MiBuyInfo miBuyInfo = new MiBuyInfo();
     	
 
-    	mMiBuyInfo.setCpOrderId(order);
-    	mMiBuyInfo.setCpUserInfo(order);
+    	miBuyInfo.setCpOrderId(order);
+    	miBuyInfo.setCpUserInfo(order);
     	// Integer division truncates: "650" gives 6 and "99" gives 0.
-    	mMiBuyInfo.setAmount(Integer.parseInt(price)/100);
+    	miBuyInfo.setAmount(Integer.parseInt(price)/100);
     	
     	Log.v("XIAOMIPAY=========",""+Integer.parseInt(price));
     	Log.v("XIAOMIPAY=========",""+Integer.parseInt(price)/100);
     	
     	
-    	MiCommplatform.getInstance().miUniPay(mActivity, mMiBuyInfo, new OnPayProcessListener() {
+    	MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, new OnPayProcessListener() {
     		
 			@Override
 			public void finishPayProcess(int code) {
@@ -259,15 +259,15 @@ public class ThirdSdkXiaoMi{
      * Buys by product code and count, with no amount set.
      */
     private static void purchasesdk(final String order,final String productCode,final int count){
-    	MiBuyInfo mMiBuyInfo = new MiBuyInfo();
+    	MiBuyInfo miBuyInfo = new MiBuyInfo();
     	
     	
-    	mMiBuyInfo.setCpOrderId(order);
+    	miBuyInfo.setCpOrderId(order);
     	
-    	mMiBuyInfo.setProductCode(productCode);
+    	miBuyInfo.setProductCode(productCode);
     	
-    	mMiBuyInfo.setCount(count);
-    	MiCommplatform.getInstance().miUniPay(mActivity, mMiBuyInfo, new OnPayProcessListener() {
+    	miBuyInfo.setCount(count);
+    	MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, new OnPayProcessListener() {
     		
 			@Override
 			public void finishPayProcess(int code) {

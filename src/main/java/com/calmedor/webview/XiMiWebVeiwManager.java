@@ -35,17 +35,17 @@ public class XiMiWebVeiwManager {
 		return instance;
 	}
 
-	public void init(long uid, String token, String apkversion,String resversion,final XiMiWebViewListener mListener) {
+	public void init(long uid, String token, String apkversion,String resversion,final XiMiWebViewListener listener) {
 		mUID = uid;
 		mToken = token;
 		mApkVersion = apkversion;
 		mResVersion = resversion;
-		this.mListener = mListener;
+		mListener = listener;
 		isInit = true;
 	}
 
 	public  void OpenWebWithFrame(final Activity activity,
-			final String url,int Width, int Height) {
+			final String url,int width, int height) {
 		if(!isInit){
 			Log.e(LOG_TAG, "you should init first!");
 		}
@@ -54,8 +54,8 @@ public class XiMiWebVeiwManager {
 				mWebView = new XiMiWebView();
 			}
 			
-			WebWidth = Width;
-			WebHeight = Height;
+			WebWidth = width;
+			WebHeight = height;
 			
 			mWebView.ShowWebView(activity, url);
 		}

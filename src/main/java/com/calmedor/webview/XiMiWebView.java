@@ -36,9 +36,9 @@ public class XiMiWebView {
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
 
-		Display mDisplay = activity.getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindowManager().getDefaultDisplay();
 		// 以1280宽为基准的缩放比例
-		float x = (float) (mDisplay.getWidth() / 1280.0f);
+		float widthScale = (float) (display.getWidth() / 1280.0f);
 
 		if (m_webLayout == null) {
 			m_webLayout = new FrameLayout(mActivity);
@@ -55,15 +55,15 @@ public class XiMiWebView {
 		}
 
 		m_webView = new WebView(mActivity);
-		WebSettings mSettings = m_webView.getSettings();
-		mSettings.setJavaScriptEnabled(true);
-		mSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-		mSettings.setUseWideViewPort(true);
-		mSettings.setLoadWithOverviewMode(true);
-		mSettings.setBuiltInZoomControls(false);
-		mSettings.setSupportZoom(false);
-		mSettings.setDisplayZoomControls(false);
-		mSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		WebSettings settings = m_webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setBuiltInZoomControls(false);
+		settings.setSupportZoom(false);
+		settings.setDisplayZoomControls(false);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		m_webView.requestFocus();
 		m_webView.setHorizontalScrollBarEnabled(false);
@@ -133,8 +133,8 @@ public class XiMiWebView {
 		m_webView.setVisibility(View.VISIBLE);
 
 		FrameLayout.LayoutParams lytpweb = new FrameLayout.LayoutParams(
-				(int) (XiMiWebVeiwManager.WebWidth * x),
-				(int) (XiMiWebVeiwManager.WebHeight * x));
+				(int) (XiMiWebVeiwManager.WebWidth * widthScale),
+				(int) (XiMiWebVeiwManager.WebHeight * widthScale));
 		lytpweb.gravity = Gravity.CENTER;
 		lytpweb.leftMargin = XiMiWebVeiwManager.leftmargin;
 		lytpweb.bottomMargin = XiMiWebVeiwManager.bottommargin;

@@ -36,20 +36,20 @@ public class BannerAdImplement {
         // Sizes are given for a 1280-wide layout and scaled by screen width on both axes. On a
         // 1920-wide screen, 640x100 becomes 960x150.
         float scaleX = (float) activity.getWindowManager().getDefaultDisplay().getWidth() / 1280;
-        FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams( (int) (width*scaleX),(int)(height*scaleX));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( (int) (width*scaleX),(int)(height*scaleX));
         // 1 is top, 2 is bottom, and any other value centers the banner.
         if (gravity == 1) {
-            mParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         } else if(gravity == 2){
-            mParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         } else{
-            mParams.gravity = Gravity.CENTER;
+            params.gravity = Gravity.CENTER;
         }
         // loadSuccess is static and is reset when the banner is closed. While a loaded banner is
         // kept, later calls only move the existing holder and load no new ad.
         if(!loadSuccess) {
             mFrameLayout = new FrameLayout(activity);
-            activity.addContentView(mFrameLayout, mParams);
+            activity.addContentView(mFrameLayout, params);
             try {
                 mBannerAd = new BannerAd(activity);
                 mBannerAd.loadAd(id, new BannerAd.BannerLoadListener() {
@@ -76,7 +76,7 @@ public class BannerAdImplement {
         }else {
                 mFrameLayout.setVisibility(View.VISIBLE);
                 ((ViewGroup)mFrameLayout.getParent()).removeView(mFrameLayout);
-                activity.addContentView(mFrameLayout, mParams);
+                activity.addContentView(mFrameLayout, params);
             }
         Log.i(TAG, "load banner adType = ");
     }

@@ -36,14 +36,14 @@ public class GPSUtil {
         mLocationOption = new AMapLocationClientOption();
         // Caches the result as JSON first, then notifies JS. The JS call carries no data, so the
         // script must read getLocationString.
-        AMapLocationListener mLocationListener = new AMapLocationListener() {
+        AMapLocationListener locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 onReceiveLocation(location);
                 onReceiveLocation();
             }
         };
-        mLocationClient.setLocationListener(mLocationListener);
+        mLocationClient.setLocationListener(locationListener);
         int intervalSecond = 3;
         // This only configures the client; no location request starts until startLocation is
         // called.

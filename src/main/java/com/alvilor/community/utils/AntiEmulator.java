@@ -8,9 +8,9 @@ public class AntiEmulator {
      * only when none does.
      */
     public static boolean isFileExist(String path) {
-        String[] steps = path.split(",");
-        for (String _step : steps) {
-            File file = new File(_step);
+        String[] candidates = path.split(",");
+        for (String candidate : candidates) {
+            File file = new File(candidate);
             if (file.exists())
                 return true;
         }

@@ -300,7 +300,7 @@ public abstract class Utils {
     }
 
     /* wifi信号强度 */
-    private static int getmWifiSignalLevel() {
+    private static int getWifiSignalLevel() {
         if (AppActivity.instance == null) {
             return 0;
         }
@@ -343,8 +343,8 @@ public abstract class Utils {
         return mBatteryStatus;
     }
 
-    public static void setBatteryStatus(int level) {
-        mBatteryStatus = level;
+    public static void setBatteryStatus(int status) {
+        mBatteryStatus = status;
     }
 
     /* 分辨率 */
@@ -456,7 +456,7 @@ public abstract class Utils {
         } else if (key.equals("MobileSignalLevel")) {
             return getMobileSignalLevel();
         } else if (key.equals("WifiSignalLevel")) {
-            return getmWifiSignalLevel();
+            return getWifiSignalLevel();
         } else if (key.equals("BatteryStatus")) {
             return getBatteryStatus();
         } else if (key.equals("BatteryLevel")) {

@@ -35,12 +35,12 @@ public class ChinaMobileSDK extends AbstractSDK {
 			public void run() {
 				try {
 					GameInterface.initializeApp(MJActivity.getInstance(), null, null, "010-55550123", null, new GameInterface.ILoginCallback() {
-						public void onResult(int resultCode, String arg1, Object arg2) {
+						public void onResult(int resultCode, String userId, Object arg2) {
 							if (resultCode == 2 || resultCode == 1)
 							{
 							    Log.i("3pay", "mobile init ok ");
 							} else {
-								Log.i("3pay", "mobile init error " + resultCode + " userid " + arg1);
+								Log.i("3pay", "mobile init error " + resultCode + " userid " + userId);
 							}
 						}
 					});

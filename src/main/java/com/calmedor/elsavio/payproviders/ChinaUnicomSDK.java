@@ -48,15 +48,15 @@ public class ChinaUnicomSDK extends AbstractSDK {
 			@Override
 			public void run() {
 				// left-pad the order id with zeros to 24 characters
-				String PaddedOrderid = orderid;
+				String paddedOrderid = orderid;
 				for (int i = orderid.length(); i < 24; ++i) {
-					PaddedOrderid = "0" + PaddedOrderid;
+					paddedOrderid = "0" + paddedOrderid;
 				}
 
 				final boolean mainloop = Looper.myLooper() == Looper.getMainLooper();
 				
-				Log.i("3pay", "unicom " + ThirdPayConfig.mPayPoint_unicom + " orderid " + PaddedOrderid + " mainloop " + mainloop);
-				Utils.getInstances().payOnline(MJActivity.getInstance(), ThirdPayConfig.mPayPoint_unicom, "0", PaddedOrderid, new PayResultListener());
+				Log.i("3pay", "unicom " + ThirdPayConfig.mPayPoint_unicom + " orderid " + paddedOrderid + " mainloop " + mainloop);
+				Utils.getInstances().payOnline(MJActivity.getInstance(), ThirdPayConfig.mPayPoint_unicom, "0", paddedOrderid, new PayResultListener());
 			}
 		});
 	}

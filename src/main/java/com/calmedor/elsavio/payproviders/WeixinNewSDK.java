@@ -16,7 +16,7 @@ public class WeixinNewSDK extends AbstractSDK {
 		return false;
 	}
 
-	HyWxWapPay wxPay3;
+	HyWxWapPay wxPay;
 	boolean mBinitsdk = false;
 
 	@Override
@@ -39,15 +39,15 @@ public class WeixinNewSDK extends AbstractSDK {
 			MJActivity.getInstance().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					wxPay3 = new HyWxWapPay(MJActivity.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+					wxPay = new HyWxWapPay(MJActivity.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
 					Log.i("3pay", "weixinnew initYOUR_MI_APP_ID");
-					WxFeePurchase purchase3 = new WxFeePurchase();
+					WxFeePurchase purchase = new WxFeePurchase();
 
-					purchase3.setCpOrderId(orderid);
-					purchase3.setCpUserInfo(orderid);
+					purchase.setCpOrderId(orderid);
+					purchase.setCpUserInfo(orderid);
 					int np = (int) price * 100;
-					purchase3.setFeeValue("" + np);
-					wxPay3.pay(purchase3, new PayResultCallback() {
+					purchase.setFeeValue("" + np);
+					wxPay.pay(purchase, new PayResultCallback() {
 						@Override
 						public void onError(int code, String msg) {
 							ThirdPayToast.show("使用微信购买失败" + msg);

@@ -92,54 +92,54 @@ public class WeixinSDK extends AbstractSDK {
 	}
 
 	private String genPackageSign(List<NameValuePair> params) {
-		StringBuilder mStrBuf = new StringBuilder();
+		StringBuilder signText = new StringBuilder();
 
 		for (int i = 0; i < params.size(); i++) {
-			mStrBuf.append(params.get(i).getName());
-			mStrBuf.append('=');
-			mStrBuf.append(params.get(i).getValue());
-			mStrBuf.append('&');
+			signText.append(params.get(i).getName());
+			signText.append('=');
+			signText.append(params.get(i).getValue());
+			signText.append('&');
 		}
-		mStrBuf.append("key=");
-		mStrBuf.append(SAPI_KEY);
+		signText.append("key=");
+		signText.append(SAPI_KEY);
 
-		String packageSign = Md5Utils.getMessageDigest(mStrBuf.toString().getBytes()).toUpperCase();
+		String packageSign = Md5Utils.getMessageDigest(signText.toString().getBytes()).toUpperCase();
 		return packageSign;
 	}
 
 	private String genAppSign(List<NameValuePair> params) {
-		StringBuilder mStrBuf = new StringBuilder();
+		StringBuilder signText = new StringBuilder();
 
 		for (int i = 0; i < params.size(); i++) {
-			mStrBuf.append(params.get(i).getName());
-			mStrBuf.append('=');
-			mStrBuf.append(params.get(i).getValue());
-			mStrBuf.append('&');
+			signText.append(params.get(i).getName());
+			signText.append('=');
+			signText.append(params.get(i).getValue());
+			signText.append('&');
 		}
-		mStrBuf.append("key=");
-		mStrBuf.append(SAPI_KEY);
+		signText.append("key=");
+		signText.append(SAPI_KEY);
 
-		this.mStrBuf.append("sign str\n" + mStrBuf.toString() + "\n\n");
+		mStrBuf.append("sign str\n" + signText.toString() + "\n\n");
 
-		String appSign = Md5Utils.getMessageDigest(mStrBuf.toString().getBytes()).toUpperCase();
+		String appSign = Md5Utils.getMessageDigest(signText.toString().getBytes()).toUpperCase();
 		return appSign;
 	}
 
 	private String toXml(List<NameValuePair> params) {
-		StringBuilder mStrBuf = new StringBuilder();
-		mStrBuf.append("<xml>");
+		StringBuilder xml = new StringBuilder();
+		xml.append("<xml>");
 		for (int i = 0; i < params.size(); i++) {
-			mStrBuf.append("<" + params.get(i).getName() + ">");
-			mStrBuf.append(params.get(i).getValue());
-			mStrBuf.append("</" + params.get(i).getName() + ">");
+			xml.append("<" + params.get(i).getName() + ">");
+			xml.append(params.get(i).getValue());
+			xml.append("</" + params.get(i).getName() + ">");
 		}
-		mStrBuf.append("</xml>");
+		xml.append("</xml>");
 		String buf = null;
 		try {
-			buf = new String(mStrBuf.toString().getBytes(), "ISO8859-1");
+			buf = new String(xml.toString().getBytes(), "ISO8859-1");
 		} catch (Exception e) {
 			e.printStackTrace();
-			buf = mStrBuf.toString();
+			buf = xml.toString();
 			Log.i("3pay", "weixin toXml " + e.toString());
 		}
 

@@ -28,7 +28,7 @@ public class XiaoMiSDK extends AbstractSDK{
     private boolean isSDKInit = false; // 是否初始化SDK
 
     // app初始化SDK
-    public static void AppInitSDK(android.app.Application context){
+    public static void AppInitSDK(Application context){
         // APPID and APPKEY are also used by SDKPayZhiFuBao to build HyAlipay.
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId(APPID);
@@ -58,13 +58,13 @@ public class XiaoMiSDK extends AbstractSDK{
     public void XiaoMiAccountLogin(final int type) {
         ThirdPayToast.LogInfo("XiaoMiAccountLogin");
         MiCommplatform.getInstance().miLogin(MJActivity.getInstance(), new OnLoginProcessListener() {
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 JSONObject data = new JSONObject();
                 if (code == 0){
                     isSDKInit = true;
-                    // arg1 is read only when code is 0.
-                    long uid = arg1.getUid();
-                    String session = arg1.getSessionId();
+                    // accountInfo is read only when code is 0.
+                    long uid = accountInfo.getUid();
+                    String session = accountInfo.getSessionId();
                     try {
                         data.put("result", code);
                         data.put("uid", uid);
@@ -109,7 +109,7 @@ public class XiaoMiSDK extends AbstractSDK{
             SDKPay(productKey,money);
         }else{
             MiCommplatform.getInstance().miLogin(MJActivity.getInstance(), new OnLoginProcessListener() {
-                public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                     try {
                         switch (code) {
                             case 0:  // 登录成功
@@ -148,8 +148,8 @@ public class XiaoMiSDK extends AbstractSDK{
         // The cast truncates toward zero, so a money of 6.9 is sent as 6.
         miBuyInfo.setAmount((int) money); // 此处为每件道具的花费米币
 
-        Bundle mBundle = new Bundle();
-        miBuyInfo.setExtraInfo(mBundle);
+        Bundle extraInfo = new Bundle();
+        miBuyInfo.setExtraInfo(extraInfo);
 
         MiCommplatform.getInstance().miUniPay(MJActivity.getInstance(), miBuyInfo, new OnPayProcessListener() {
             public void finishPayProcess(int code) {
@@ -192,8 +192,8 @@ public class XiaoMiSDK extends AbstractSDK{
                 AliBuyInfo order = new AliBuyInfo(productKey, money * 100 + "", productKey);
                 Log.i("ZhiFuBao", "order "+order.toString());
 
-                HyAlipay mAli = new HyAlipay(MJActivity.getInstance(), APPID, APPKEY);
-                mAli.pay(order, new PayResultCallback() {
+                HyAlipay alipay = new HyAlipay(MJActivity.getInstance(), APPID, APPKEY);
+                alipay.pay(order, new PayResultCallback() {
                     @Override
                     public void onSuccess(String cpOrderId, String uid) {
                         Log.i("ZhiFuBao", "cpOrderId "+cpOrderId+", uid "+uid);

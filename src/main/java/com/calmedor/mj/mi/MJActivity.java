@@ -228,13 +228,13 @@ public class MJActivity extends UnityPlayerActivity {
 
     public float getDownPercent()
     {
-        long filesize = ResDownloader.getLoadedBytes();
-        long bytesdl = ResDownloader.getTotalBytes();
+        long loadedBytes = ResDownloader.getLoadedBytes();
+        long totalBytes = ResDownloader.getTotalBytes();
         float percent=0;
-        if(bytesdl == 0)
+        if(totalBytes == 0)
             percent = 0;
         else{
-            percent = (float)((double)(filesize)/(double)(bytesdl));
+            percent = (float)((double)(loadedBytes)/(double)(totalBytes));
         }
         return percent;
     }
@@ -372,11 +372,11 @@ public class MJActivity extends UnityPlayerActivity {
 
     public boolean isNetworkConnected( Context context) {
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -486,10 +486,10 @@ public class MJActivity extends UnityPlayerActivity {
     }
 
     public boolean isWiFiActive() {
-        WifiManager mWifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-        WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
+        WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo==null ? 0 : wifiInfo.getIpAddress();
-        if(mWifiManager.isWifiEnabled() && ipAddress !=0){
+        if(wifiManager.isWifiEnabled() && ipAddress !=0){
             return true;
         }else{
             return false;
@@ -497,15 +497,15 @@ public class MJActivity extends UnityPlayerActivity {
     }
 
     public boolean isNetworkAvailable() {
-        boolean mResult = false;
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (mConnectivityManager != null) {
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
-                mResult = true;
+        boolean result = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isAvailable()) {
+                result = true;
             }
         }
-        return mResult;
+        return result;
     }
 
     public String getIpAddress(String spliter){

@@ -84,14 +84,14 @@ public class UpdateAPKService extends Service
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			long downloadComplete = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			String action = intent.getAction();
 			if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) // 下载完成时会发送一个广播
 			{
 				Log.d("hejiang", "+++++++++++++++++apk is downloaded+++++++++++++++");
 				// getUriForDownloadedFile gives a content:// uri since Android 7; the local uri is the file.
 				// A failed or removed download has none.
-				Cursor download = manager.query(new DownloadManager.Query().setFilterById(downloadComplete));
+				Cursor download = manager.query(new DownloadManager.Query().setFilterById(downloadId));
 				Uri downloadFileUri = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL ? Uri.parse(download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))) : null;
 				download.close();
 				if (downloadFileUri != null) {
@@ -129,10 +129,10 @@ public class UpdateAPKService extends Service
 	}
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		initDownManager();
-		return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override

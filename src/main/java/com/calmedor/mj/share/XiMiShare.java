@@ -68,10 +68,10 @@ public class XiMiShare {
 		// Fixed file name, so each screenshot replaces the previous one. Pass this same path to
 		// ShareScreenShot.
 		String fname = GetCachePath() + "/ximi_screenshot.png";
-		File mFile = new File(fname);
+		File screenshotFile = new File(fname);
 	   // Deleting first means a failed capture leaves no stale image behind.
-	   if(mFile.exists()){
-		   mFile.delete();
+	   if(screenshotFile.exists()){
+		   screenshotFile.delete();
 	   }  
 	   View view = MJActivity.getInstance().getWindow().getDecorView().getRootView(); 
 	   // The drawing cache must be enabled and built before getDrawingCache is read.

@@ -215,8 +215,8 @@ public class ResDownloader {
 			return 0;
 		}
 
-		protected void handleLoading(RemoteObjectLoadingState State) {
-			switch (State) {
+		protected void handleLoading(RemoteObjectLoadingState state) {
+			switch (state) {
 			case Prepare: {
 					notifyMessage(0, 0, 0);
 					try {
@@ -495,9 +495,9 @@ public class ResDownloader {
 		return flag;
 	}
 
-	static void mvFolder(String src, String Dest) throws IOException {
-		delFolder(Dest);
-		String cmd = "mv " + src + " " + Dest;
+	static void mvFolder(String src, String dest) throws IOException {
+		delFolder(dest);
+		String cmd = "mv " + src + " " + dest;
 		Runtime runtime = Runtime.getRuntime();
 		runtime.exec(cmd);
 	}
