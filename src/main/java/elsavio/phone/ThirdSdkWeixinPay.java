@@ -30,7 +30,7 @@ public class ThirdSdkWeixinPay {
     private Cocos2dxActivity mActivity = null;
 
     IWXAPI msgApi;
-    com.tencent.mm.opensdk.modelpay.PayReq req;
+    PayReq req;
 
     public void initWeixin(Cocos2dxActivity activity){
         // The app id first comes from the manifest meta-data key com.calmedor.wechat.appid. wxPay
@@ -39,7 +39,7 @@ public class ThirdSdkWeixinPay {
         mActivity = activity;
         msgApi = WXAPIFactory.createWXAPI(mActivity, appid);
         msgApi.registerApp(appid);
-        req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        req = new PayReq();
     }
 
     public void wxlogin(){
@@ -50,7 +50,7 @@ public class ThirdSdkWeixinPay {
         }
 
         // send oauth request
-        final com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new SendAuth.Req();
+        final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         // The state value is returned unchanged in the auth response.
         req.state = "nqmddz";
@@ -86,7 +86,7 @@ public class ThirdSdkWeixinPay {
         // again under the order's appid before sending.
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                req = new com.tencent.mm.opensdk.modelpay.PayReq();
+                req = new PayReq();
                 req.appId = appid;
                 req.partnerId = partnerId;
                 req.prepayId = prepayId;

@@ -38,7 +38,7 @@ public class XiMiWebView {
 
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		// 以1280宽为基准的缩放比例
-		float widthScale = (float) (display.getWidth() / 1280.0f);
+		float widthScale = display.getWidth() / 1280.0f;
 
 		if (m_webLayout == null) {
 			m_webLayout = new FrameLayout(mActivity);

@@ -31,8 +31,6 @@ public class BannerAdImplement {
             }
         }
 
-        final String id = codeId;
-
         // Sizes are given for a 1280-wide layout and scaled by screen width on both axes. On a
         // 1920-wide screen, 640x100 becomes 960x150.
         float scaleX = (float) activity.getWindowManager().getDefaultDisplay().getWidth() / 1280;
@@ -52,7 +50,7 @@ public class BannerAdImplement {
             activity.addContentView(mFrameLayout, params);
             try {
                 mBannerAd = new BannerAd(activity);
-                mBannerAd.loadAd(id, new BannerAd.BannerLoadListener() {
+                mBannerAd.loadAd(codeId, new BannerAd.BannerLoadListener() {
                     @Override
                     public void onBannerAdLoadSuccess() {
                         loadSuccess = true;

@@ -30,8 +30,7 @@ public class InteractionAd {
                 closeInteractionAd();
             }
         }
-        String id = codeId;
-        mInterstitialAd.loadAd(id, new InterstitialAd.InterstitialAdLoadListener() {
+        mInterstitialAd.loadAd(codeId, new InterstitialAd.InterstitialAdLoadListener() {
             @Override
             public void onAdLoadSuccess() {
                 ThirdAdUtil.loadAdCallback(0 ,AdConstant.ADTYPE_INTERACTION_AD, "");

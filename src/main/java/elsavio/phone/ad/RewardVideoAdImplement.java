@@ -20,7 +20,6 @@ public class RewardVideoAdImplement {
 
     void loadRewardVideoAd(Activity activity,String codeId) {
         Log.i(TAG, "load reward id = " + codeId);
-        final String id = codeId;
 
         // Any exception from construction is ignored, leaving mRewardVideoAd unset.
         if (initRewardVideoAd == false) {
@@ -32,7 +31,7 @@ public class RewardVideoAdImplement {
             }
         }
 
-        mRewardVideoAd.loadAd(id, new RewardVideoAd.RewardVideoLoadListener() {
+        mRewardVideoAd.loadAd(codeId, new RewardVideoAd.RewardVideoLoadListener() {
             @Override
             public void onAdLoadSuccess() {
                 ThirdAdUtil.loadAdCallback(0, AdConstant.ADTYPE_REWARDVIDEO_AD,"");

@@ -68,7 +68,6 @@ public class PhoneStatus {
 				int scale = intent.getIntExtra("scale", -1);
 				int status =  intent.getIntExtra("status", -1);
 				int level = -1;
-				StringBuilder println = new StringBuilder();
 				// level stays -1 when the extras are missing or scale is 0. For example, rawlevel
 				// 45 with scale 50 gives 90.
 				if (rawlevel >= 0 && scale > 0) {

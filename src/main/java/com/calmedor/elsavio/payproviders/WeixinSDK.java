@@ -183,8 +183,6 @@ public class WeixinSDK extends AbstractSDK {
 	}
 
 	private String genProductArgs() {
-		StringBuffer xml = new StringBuffer();
-
 		try {
 			String nonceStr = genNonceStr();
 			int nprice = (int) price;
@@ -196,7 +194,6 @@ public class WeixinSDK extends AbstractSDK {
 				ipAddress = MJActivity.getInstance().get3GIpAddress(".");
 			}
 
-			xml.append("</xml>");
 			List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
 			packageParams.add(new BasicNameValuePair("appid", SAppId));
 			String prodName = nprice + "元商品";
@@ -237,7 +234,7 @@ public class WeixinSDK extends AbstractSDK {
 
 		@Override
 		protected Map<String, String> doInBackground(Void... params) {
-			String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+			String url = "https://api.mch.weixin.qq.com/pay/unifiedorder";
 			String entity = genProductArgs();
 
 			byte[] buf = WeixinUtils.httpPost(url, entity);

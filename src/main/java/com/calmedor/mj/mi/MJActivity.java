@@ -234,7 +234,7 @@ public class MJActivity extends UnityPlayerActivity {
         if(totalBytes == 0)
             percent = 0;
         else{
-            percent = (float)((double)(loadedBytes)/(double)(totalBytes));
+            percent = (float)((double)loadedBytes/totalBytes);
         }
         return percent;
     }
@@ -316,7 +316,7 @@ public class MJActivity extends UnityPlayerActivity {
     }
     public String getMac()
     {
-        return (String)Utils.getDeviceInfo(2);
+        return Utils.getDeviceInfo(2);
     }
 
     public void LoginThirdSDK()
@@ -509,7 +509,6 @@ public class MJActivity extends UnityPlayerActivity {
     }
 
     public String getIpAddress(String spliter){
-        String ip = "1.";
         WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // Load WiFi config
         if(wifiManager.isWifiEnabled() == false){
@@ -517,8 +516,7 @@ public class MJActivity extends UnityPlayerActivity {
         }
         WifiInfo wifiInfo= wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
-        ip = intToIp(ipAddress,spliter);
-        return ip;
+        return intToIp(ipAddress,spliter);
     }
 
     private String intToIp(int i ,String spliter) {
@@ -534,7 +532,7 @@ public class MJActivity extends UnityPlayerActivity {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if(!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                        return get3GIp(inetAddress.getHostAddress().toString(),spliter);
+                        return get3GIp(inetAddress.getHostAddress(),spliter);
                     }
                 }
             }
@@ -548,8 +546,7 @@ public class MJActivity extends UnityPlayerActivity {
     {
         String sIp = "";
         String[] s3GIp = new String[4];
-        String ipData = ip;
-        StringTokenizer tokenizer = new StringTokenizer(ipData, ".");
+        StringTokenizer tokenizer = new StringTokenizer(ip, ".");
         int count = tokenizer.countTokens();
         Log.i("", "count = " + count);
 

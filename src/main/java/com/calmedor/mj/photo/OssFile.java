@@ -123,9 +123,6 @@ public class OssFile
 	    		uploadFullName = dir + "/" + uploadName;
 	    	else
 	    		uploadFullName = uploadName;
-	    	
-	    	
-	    	final String tStr = uploadFullName;
 	        OSSData data = ossService.getOssData(bucket, uploadFullName);
 	        data.setInputstream(is, dataToUpload.length, "image/jpg");
 	        
@@ -134,7 +131,7 @@ public class OssFile
 	            @Override
 	            public void onSuccess(String objectKey) {
 	                Log.d(PhotoActivity.LogTag, "[onSuccess] - " + objectKey + " upload success!");	           	            	
-	            	String uploadedAddress = "http://" + bucketName + "." +endPoint + "/" +tStr;
+	            	String uploadedAddress = "http://" + bucketName + "." +endPoint + "/" +uploadFullName;
 	            	listner.onSuccess(objectKey, uploadedAddress);
 	            }
 

@@ -51,7 +51,7 @@ public class PhotoActivity extends Activity{
         if(action.equalsIgnoreCase( "photo" ))
         {
             String fileDir = intent.getStringExtra("fileDir");		
-        	Integer getType =intent.getIntExtra("getType",1);
+        	int getType =intent.getIntExtra("getType",1);
         	GetPhoto(fileDir, getType, receiveObjName);
         }
         else if(action.equalsIgnoreCase("upload"))

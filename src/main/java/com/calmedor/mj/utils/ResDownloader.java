@@ -236,12 +236,11 @@ public class ResDownloader {
 			case Loading: {
 					if (mTempRAF != null) {
 						long count = getBufferAvailable();
-						int i = (int) getLoadedBytes();
 						byte[] buff = getBuffer();
 						try {
 							// the chunk's place in the file: a load restarted from 0 rewrites it
 							mTempRAF.seek(getLoadedBytes());
-							mTempRAF.write(buff, (int) 0, (int) count);
+							mTempRAF.write(buff, 0, (int) count);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -417,7 +416,7 @@ public class ResDownloader {
 		} else {
 			File sdDir = null;
 			boolean sdCardExist = Environment.getExternalStorageState().equals(
-					android.os.Environment.MEDIA_MOUNTED);
+					Environment.MEDIA_MOUNTED);
 			if (sdCardExist) {
 				sdDir = Environment.getExternalStorageDirectory();
 			}
@@ -457,9 +456,7 @@ public class ResDownloader {
 	public static void delFolder(String folderPath) {
 		try {
 			delAllFile(folderPath); // 删除完里面所有内容
-			String filePath = folderPath;
-			filePath = filePath.toString();
-			java.io.File myFilePath = new java.io.File(filePath);
+			File myFilePath = new File(folderPath);
 			myFilePath.delete(); // 删除空文件夹
 		} catch (Exception e) {
 			e.printStackTrace();
