@@ -155,13 +155,13 @@ public class ThirdPayConfig {
             // 构建联通支付参数
             JSONObject liantongInfo = new JSONObject();
             liantongInfo.put("gameaccount", mPlayerID);
-            liantongInfo.put("macaddress", Utils.getDeviceInfo(2));
+            liantongInfo.put("macaddress", Utils.getDeviceInfo(Utils.DEVICE_INFO_MAC));
             liantongInfo.put("ipaddress", ipAddress);
             liantongInfo.put("serviceid", mPayPoint_unicom);
             liantongInfo.put("channelid", ChinaUnicomSDK.channel_ID);
             liantongInfo.put("cpid", ChinaUnicomSDK.CP_ID);
             liantongInfo.put("ordertime", fPayTime.format(new Date()));
-            liantongInfo.put("imei", Utils.getDeviceInfo(6));
+            liantongInfo.put("imei", Utils.getDeviceInfo(Utils.DEVICE_INFO_IMEI));
             liantongInfo.put("appversion",String.valueOf(MJActivity.getInstance().getVersionCode()));
 
             sLiantongPayParam = liantongInfo.toString().trim();

@@ -12,7 +12,7 @@ public class ThirdPayToast {
 	public static String LOG_TAG = "ThridPayToast_LogInfo";
 	
 	public static void show(String msgStr) {
-		Message msg = MJActivity.getInstance().handler.obtainMessage(1);
+		Message msg = MJActivity.getInstance().handler.obtainMessage(MJActivity.MSG_SHOW_TOAST);
 		msg.obj = msgStr;
 		msg.sendToTarget();
 	}

@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
         setContentView(PackageNameChange.getLayout("activity_splash"));
         mContainer = (ViewGroup) findViewById(PackageNameChange.getId("splash_container"));
         // 沉浸式代码开始1：
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(
                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);

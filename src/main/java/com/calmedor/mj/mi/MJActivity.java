@@ -261,7 +261,7 @@ public class MJActivity extends UnityPlayerActivity {
     private void initSaveManager()
     {
         saveManager = new SaveManager();
-        saveManager.gameStoreData = getSharedPreferences("XMSaveFile1", 0);
+        saveManager.gameStoreData = getSharedPreferences(saveManager.PREFS_NAME, Context.MODE_PRIVATE);
         saveManager.editor = saveManager.gameStoreData.edit();
     }
 
@@ -316,7 +316,7 @@ public class MJActivity extends UnityPlayerActivity {
     }
     public String getMac()
     {
-        return Utils.getDeviceInfo(2);
+        return Utils.getDeviceInfo(Utils.DEVICE_INFO_MAC);
     }
 
     public void LoginThirdSDK()
@@ -626,7 +626,7 @@ public class MJActivity extends UnityPlayerActivity {
             public void run() {
                 Looper.prepare();
                 try {
-                    if(Build.VERSION.SDK_INT>11)
+                    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB)
                     {
                         ClipboardManager myClipboard;
                         myClipboard = (ClipboardManager) MJActivity.instince.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -142,8 +142,8 @@ public class PhotoActivity extends Activity{
         String SDState = Environment.getExternalStorageState();
         if(SDState.equals(Environment.MEDIA_MOUNTED))
         {
-        	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "avatarImage.jpg")));
+        	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
             startActivityForResult(intent, REQUESTCODE_TAKE);
         } 
         else 

@@ -14,8 +14,8 @@ import com.calmedor.mj.mi.MJActivity;
 import java.io.File;
 
 public class Utils {
-	private static final int DEVICE_INFO_MAC = 2;
-	private static final int DEVICE_INFO_IMEI = 6;
+	public static final int DEVICE_INFO_MAC = 2;
+	public static final int DEVICE_INFO_IMEI = 6;
 
 	// type: 2--MAC地址, 6--IMEI, 其余返回""
 	@SuppressLint({"HardwareIds", "MissingPermission"})
