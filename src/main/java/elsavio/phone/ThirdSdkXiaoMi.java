@@ -39,7 +39,7 @@ public class ThirdSdkXiaoMi{
     
     private static boolean mbIsLogin = false;
     private static boolean mbIsPay = false;
-    private static boolean mbIsPurshase = false;
+    private static boolean mbIsPurchase = false;
     private static String mOrder = "";
     private static String mPrice = "";
     private static String mProductCode = "";
@@ -74,7 +74,7 @@ public class ThirdSdkXiaoMi{
     		@Override
 			public void run() {
 				mbIsPay = false;
-				mbIsPurshase = false;
+				mbIsPurchase = false;
 				thirdSdkLogin();
 			}
 		});
@@ -119,7 +119,7 @@ public class ThirdSdkXiaoMi{
 			else {
 				// Purchases share mOrder with pay; a pending purchase keeps its own product code
 				// and count.
-				mbIsPurshase = true;
+				mbIsPurchase = true;
 				mOrder = order;
 				mProductCode = productCode;
 				mCount = count;
@@ -165,9 +165,9 @@ public class ThirdSdkXiaoMi{
 						paysdk(mOrder,mPrice);
 						mbIsPay = false;
 					}
-					else if (mbIsPurshase == true){
+					else if (mbIsPurchase == true){
 						purchasesdk(mOrder,mProductCode,mCount);
-						mbIsPurshase = false;
+						mbIsPurchase = false;
 					}
 					else{
 						TalkDataSdk.talkDataEventCount("ClientLogin", "LoginXiaoMi", "LoginSuccess");
@@ -179,7 +179,7 @@ public class ThirdSdkXiaoMi{
 						TalkDataSdk.talkDataEventCount("ClientPay", "PayXiaoMi", "PayFail");
 						payResult(PayFail,mOrder);
 					}
-					else if (mbIsPurshase == true){
+					else if (mbIsPurchase == true){
 						TalkDataSdk.talkDataEventCount("ClientPurchase", "PurchaseXiaoMi", "PurchaseFail");
 						purchaseResult(PayFail, mOrder,mProductCode);
 					}

@@ -14,7 +14,7 @@ public class PhoneStatus {
 	private static final 	String			TAG					=	"PhoneStatus";
 	private BroadcastReceiver 	mBatteryLevelRcvr 	= null;
 	private IntentFilter 		mBatteryLevelFilter = null;
-	private PhoneStateListener 	mMobielStateListener = null;
+	private PhoneStateListener 	mMobileStateListener = null;
 	private TelephonyManager 	mTel = null;
 	private Activity			gActivity			= null;
 
@@ -38,7 +38,7 @@ public class PhoneStatus {
 	public void pause() {
 		if(gActivity == null) return;
 		if(mBatteryLevelRcvr != null) gActivity.unregisterReceiver(mBatteryLevelRcvr);
-		if(mTel != null) mTel.listen(mMobielStateListener, PhoneStateListener.LISTEN_NONE);
+		if(mTel != null) mTel.listen(mMobileStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	public void resume() {
@@ -47,7 +47,7 @@ public class PhoneStatus {
 			if(mBatteryLevelRcvr != null) gActivity.registerReceiver(mBatteryLevelRcvr, mBatteryLevelFilter);
 		}
 		// The constructor registers nothing, so battery and signal updates start only here.
-		if(mTel != null) mTel.listen(mMobielStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		if(mTel != null) mTel.listen(mMobileStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	}
 
 	private class MyPhoneStateListener extends PhoneStateListener{
@@ -84,7 +84,7 @@ public class PhoneStatus {
 
 	private void monitorMobileState() {
 		Log.d(TAG, "monitorMobileState");
-		mMobielStateListener	= new MyPhoneStateListener();
+		mMobileStateListener	= new MyPhoneStateListener();
 		mTel = (TelephonyManager) gActivity.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 

@@ -27,17 +27,17 @@ public class ThirdSdkResult {
      */
     public static void setThirdSdkResult()
     {
-        JSONObject rsult = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            rsult.put("funcname",funcname );
-            rsult.put("resultcode",resultcode);
-            rsult.put("usercode",usercode);
-            rsult.put("extra",extra);
+            json.put("funcname",funcname );
+            json.put("resultcode",resultcode);
+            json.put("usercode",usercode);
+            json.put("extra",extra);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
 
-       result  = rsult.toString().trim();
+       result  = json.toString().trim();
 
     }
 

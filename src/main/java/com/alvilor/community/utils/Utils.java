@@ -379,10 +379,10 @@ public abstract class Utils {
     private static String getCpuName() {
         BufferedReader bReader = null;
         String rst = "";
-        FileReader fReder = null;
+        FileReader fReader = null;
         try {
-            fReder = new FileReader("/proc/cpuinfo");
-            bReader = new BufferedReader(fReder);
+            fReader = new FileReader("/proc/cpuinfo");
+            bReader = new BufferedReader(fReader);
             String str;
             while ((str = bReader.readLine()) != null) {
                 // The limit of 2 keeps values that contain ':' whole. Only the first line whose
@@ -397,8 +397,8 @@ public abstract class Utils {
             e.printStackTrace();
         } finally {
             try {
-                if (fReder != null)
-                    fReder.close();
+                if (fReader != null)
+                    fReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 public class Android2UnityMessage {
     private static final String UNITY3D_FUNCTION_NAME = "AndroidCallUnityFuntion";
     private static final String UNITY3D_GAMEOBJECT = "MainLoop";
-    public static void CallUnity3DFuntion(String fucntionName, Object value) {
+    public static void CallUnity3DFuntion(String functionName, Object value) {
         JSONObject data = new JSONObject();
         try {
-            data.put("function", fucntionName);
+            data.put("function", functionName);
             data.put("value", value);
         } catch (JSONException e) {
             e.printStackTrace();

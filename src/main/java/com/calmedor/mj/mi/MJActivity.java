@@ -58,9 +58,9 @@ import java.util.StringTokenizer;
 public class MJActivity extends UnityPlayerActivity {
     public static boolean isLoginXimi = false; // 是否已经登陆
     public static String apkUrl = "";
-    static int lauchTime = 0;
+    static int launchTime = 0;
     public static String uid = "";
-    private static MJActivity instince ;//唯一实例对象
+    private static MJActivity instance ;//唯一实例对象
     public final static int MSG_SHOW_TOAST = 1;
     public final static int MSG_ON_AUTH_RETURN = 2;
     public static SaveManager saveManager;
@@ -74,7 +74,7 @@ public class MJActivity extends UnityPlayerActivity {
                 case MSG_SHOW_TOAST:
                     String errorStr = (String)msg.obj;
                     Log.d(ThirdPayToast.LOG_TAG, "handle message. obj=" + msg.obj);
-                    Toast.makeText(MJActivity.instince, errorStr, Toast.LENGTH_LONG).show();
+                    Toast.makeText(MJActivity.instance, errorStr, Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -83,16 +83,16 @@ public class MJActivity extends UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lauchTime++;
+        launchTime++;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Log.i("OverrideActivity", "MJActivity onCreate called! "+lauchTime);
-        instince = this;
+        Log.i("OverrideActivity", "MJActivity onCreate called! "+launchTime);
+        instance = this;
 
         // 存档
         initSaveManager();
 
         // 下载
-        ResDownloader.init(instince);
+        ResDownloader.init(instance);
 
         // 分享
         XiMiShare.init();
@@ -105,7 +105,7 @@ public class MJActivity extends UnityPlayerActivity {
         mjServiceIntent = new Intent(this,MJService.class);
         if (isNetworkConnected(this))
         {
-            ThirdPay.activityInit(instince);
+            ThirdPay.activityInit(instance);
             ThirdSdkUmengFeedback.initUmFeedback();
         }else
         {
@@ -129,7 +129,7 @@ public class MJActivity extends UnityPlayerActivity {
 
 
     public static MJActivity getInstance(){
-        return instince;
+        return instance;
     }
 
     public static final Uri CONTENT_URI = Uri.parse("content://downloads/my_downloads");
@@ -341,7 +341,7 @@ public class MJActivity extends UnityPlayerActivity {
 
     public static void AlertErrorExit(String str)
     {
-        new AlertDialog.Builder(instince).setTitle("错误").setMessage(str).setPositiveButton("退出", new DialogInterface.OnClickListener(){
+        new AlertDialog.Builder(instance).setTitle("错误").setMessage(str).setPositiveButton("退出", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 android.os.Process.killProcess(Process.myPid());
@@ -351,15 +351,15 @@ public class MJActivity extends UnityPlayerActivity {
 
     public static void AlertOK(String str)
     {
-        new AlertDialog.Builder(instince).setTitle("提示").setMessage(str).setPositiveButton("确定", null).show();
+        new AlertDialog.Builder(instance).setTitle("提示").setMessage(str).setPositiveButton("确定", null).show();
     }
     public static void AlertUpdateApk(String str,final String url)
     {
-        new AlertDialog.Builder(instince).setTitle("提示").setMessage(str)
+        new AlertDialog.Builder(instance).setTitle("提示").setMessage(str)
                 .setPositiveButton( "更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                MJActivity.instince.UpdateAPK(url);
+                MJActivity.instance.UpdateAPK(url);
             }
         })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -383,7 +383,7 @@ public class MJActivity extends UnityPlayerActivity {
     }
     public static void CommonAlert(String str)
     {
-        new AlertDialog.Builder(instince).setTitle("提示").setMessage(str)
+        new AlertDialog.Builder(instance).setTitle("提示").setMessage(str)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -596,7 +596,7 @@ public class MJActivity extends UnityPlayerActivity {
         runOnUiThread(new Runnable(){
             @Override
             public void run(){
-                XiMiWebVeiwManager.getInstance().OpenWebWithFrame( MJActivity.instince, url,Integer.parseInt(width),Integer.parseInt(height) );
+                XiMiWebVeiwManager.getInstance().OpenWebWithFrame( MJActivity.instance, url,Integer.parseInt(width),Integer.parseInt(height) );
             }
         });
 
@@ -629,13 +629,13 @@ public class MJActivity extends UnityPlayerActivity {
                     if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB)
                     {
                         ClipboardManager myClipboard;
-                        myClipboard = (ClipboardManager) MJActivity.instince.getSystemService(Context.CLIPBOARD_SERVICE);
+                        myClipboard = (ClipboardManager) MJActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData myClip = ClipData.newPlainText("simple text", content);
                         myClipboard.setPrimaryClip(myClip);
                     }else
                     {
                         android.text.ClipboardManager myClipboard;
-                        myClipboard = (android.text.ClipboardManager) MJActivity.instince.getSystemService(Context.CLIPBOARD_SERVICE);
+                        myClipboard = (android.text.ClipboardManager) MJActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                         myClipboard.setText(content);
                     }
 

@@ -31,7 +31,7 @@ public class OssFile
 	  }
 	  
 		static final  String accessKey = "YOUR_OSS_ACCESS_KEY";
-		static final  String screctKey = "YOUR_OSS_SECRET_KEY";
+		static final  String secretKey = "YOUR_OSS_SECRET_KEY";
 		public static final String bucketName = "sjmj";
 		public  static String endPoint = "oss-cn-hangzhou.aliyuncs.com";
 	    public  static OSSService ossService = OSSServiceProvider.getService();	    
@@ -49,7 +49,7 @@ public class OssFile
 	            @Override
 	            public String generateToken(String httpMethod, String md5, String type, String date,String ossHeaders, String resource) {
 	                String content = httpMethod + "\n" + md5 + "\n" + type + "\n" + date  + "\n" + ossHeaders + resource;
-	                return OSSToolKit.generateToken(accessKey, screctKey, content);
+	                return OSSToolKit.generateToken(accessKey, secretKey, content);
 	            }
 	        });       
 	        
@@ -103,7 +103,7 @@ public class OssFile
 	        return uploadFullName;
 	    }
 	    
-	    public void AsyncUploadImage(final byte[] dataToUpload, String dir, String uploadName ,final OnOssAsyncListner listner)
+	    public void AsyncUploadImage(final byte[] dataToUpload, String dir, String uploadName ,final OnOssAsyncListner listener)
 	    {
 			InputStream is = null; 	    	
         	if(dataToUpload == null)
@@ -132,20 +132,20 @@ public class OssFile
 	            public void onSuccess(String objectKey) {
 	                Log.d(PhotoActivity.LogTag, "[onSuccess] - " + objectKey + " upload success!");	           	            	
 	            	String uploadedAddress = "http://" + bucketName + "." +endPoint + "/" +uploadFullName;
-	            	listner.onSuccess(objectKey, uploadedAddress);
+	            	listener.onSuccess(objectKey, uploadedAddress);
 	            }
 
 	            @Override
 	            public void onProgress(String objectKey, int byteCount, int totalSize) 
 	            {
 	                Log.d(PhotoActivity.LogTag, "[onProgress] - current upload " + objectKey + " bytes: " + byteCount + " in total: " + totalSize);
-	                listner.onProgress(objectKey, byteCount, totalSize);
+	                listener.onProgress(objectKey, byteCount, totalSize);
 	            }
 
 	            @Override
 	            public void onFailure(String objectKey, OSSException ossException) {
 	                Log.e(PhotoActivity.LogTag, "[onFailure] - upload " + objectKey + " failed!\n" + ossException.toString());
-	                listner.onFailure(objectKey, ossException);
+	                listener.onFailure(objectKey, ossException);
 	            }
 	        });	  
 	    }

@@ -25,12 +25,12 @@ public class ResDownloader {
 
 	public static Context mContext;
 	private static String TAG = "ResDownloader";
-	private static int DOWNLOAD_SATATUS_NULL = 0;
-	private static int DOWNLOAD_SATATUS_LOADING = 1;
-	private static int DOWNLOAD_SATATUS_UNZIPING = 2;
-	private static int DOWNLOAD_SATATUS_FINISH = 3;
-	private static int DOWNLOAD_SATATUS_ERR = 4;
-	private static int mDownloadStatus = DOWNLOAD_SATATUS_NULL;
+	private static int DOWNLOAD_STATUS_NULL = 0;
+	private static int DOWNLOAD_STATUS_LOADING = 1;
+	private static int DOWNLOAD_STATUS_UNZIPING = 2;
+	private static int DOWNLOAD_STATUS_FINISH = 3;
+	private static int DOWNLOAD_STATUS_ERR = 4;
+	private static int mDownloadStatus = DOWNLOAD_STATUS_NULL;
 
 	private static int DOWNLOAD_APK = 1;
 	private static int DOWNLOAD_RES = 2;
@@ -72,7 +72,7 @@ public class ResDownloader {
 		Log.d(TAG, "mCurrentDownloadType=" + mCurrentDownloadType);
 		Log.d(TAG, "url=" + url);
 		RES_DOWNLOAD_URL = url;
-		mDownloadStatus = DOWNLOAD_SATATUS_LOADING;
+		mDownloadStatus = DOWNLOAD_STATUS_LOADING;
 		mDownloadSub = new ResDownloaderSub(getDownloadResName(),
 				RES_DOWNLOAD_URL);
 		mDownloadSub.setMessageHandler(getMessageHandler());
@@ -84,7 +84,7 @@ public class ResDownloader {
 		if (mDownloadSub != null) {
 			mDownloadSub.cancelLoading();
 			mDownloadSub = null;
-			mDownloadStatus = DOWNLOAD_SATATUS_NULL;
+			mDownloadStatus = DOWNLOAD_STATUS_NULL;
 		}
 		return true;
 	}
@@ -125,7 +125,7 @@ public class ResDownloader {
 					switch (msg.what) {
 					case 2: {
 							if (msg.arg1 == 1) {
-								mDownloadStatus = DOWNLOAD_SATATUS_UNZIPING;
+								mDownloadStatus = DOWNLOAD_STATUS_UNZIPING;
 								if (mCurrentDownloadType == DOWNLOAD_APK) {
 									try {
 										chmod(mDownloadSub.getLocalFile());
@@ -134,7 +134,7 @@ public class ResDownloader {
 										Log.d(TAG,e.toString());
 									}
 									Utils.installApk(mDownloadSub.getLocalFile(),mContext);
-									mDownloadStatus = DOWNLOAD_SATATUS_FINISH;
+									mDownloadStatus = DOWNLOAD_STATUS_FINISH;
 								//case: download and unzip the resource files.
 								}else {
 									Thread newThread = new Thread(new Runnable() {
@@ -144,17 +144,17 @@ public class ResDownloader {
 											}
 											catch (Exception e) {
 												Log.d(TAG,e.toString());
-												mDownloadStatus = DOWNLOAD_SATATUS_ERR;
+												mDownloadStatus = DOWNLOAD_STATUS_ERR;
 												return;
 											}
 											saveFileList();
-											mDownloadStatus = DOWNLOAD_SATATUS_FINISH;
+											mDownloadStatus = DOWNLOAD_STATUS_FINISH;
 										}
 									});
 									newThread.start();
 								}
 							} else {
-								mDownloadStatus = DOWNLOAD_SATATUS_ERR;
+								mDownloadStatus = DOWNLOAD_STATUS_ERR;
 							}
 						}
 						break;
