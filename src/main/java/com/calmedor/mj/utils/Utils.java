@@ -9,6 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import com.alvilor.community.utils.PackageNameChange;
 import com.calmedor.mj.mi.MJActivity;
 
 import java.io.File;
@@ -40,9 +41,7 @@ public class Utils {
 
 	// 渠道号, 取自字符串资源 channelId
 	public static String getChannelId() {
-		Context context = MJActivity.getInstance();
-		return context.getResources().getString(
-				context.getResources().getIdentifier("channelId", "string", context.getPackageName()));
+		return MJActivity.getInstance().getString(PackageNameChange.getString("channelId"));
 	}
 
 	// 有电话功能返回1, 否则返回0
