@@ -42,7 +42,7 @@ public class ThirdAdUtilTest {
         ThirdAdUtil.loadAd(0, 0);
         ThirdAdUtil.loadAd(1, 2);
         ThirdAdUtil.loadAd(3, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(Logs.has("RewardVideoAd", "loadAd R9"));
         assertTrue(Logs.has("BannerAd", "loadAd YOUR_MIMO_BANNER_POSITION_ID"));
         assertTrue(Logs.has("InterstitialAd", "loadAd 77"));
@@ -50,7 +50,7 @@ public class ThirdAdUtilTest {
         ThirdAdUtil.showAd(0);
         ThirdAdUtil.showAd(1);
         ThirdAdUtil.showAd(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(List.of("ThirdAdUtil.loadAdCallback('0','0','');", "ThirdAdUtil.loadAdCallback('0','1','');",
                 "ThirdAdUtil.loadAdCallback('0','3','');", "ThirdAdUtil.adPlayComplete('0');"),
                 Logs.of("Cocos2dxJavascriptJavaBridge"));
@@ -61,7 +61,7 @@ public class ThirdAdUtilTest {
 
         ThirdAdUtil.closeBannerAd();
         ThirdAdUtil.destroyAd();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(Logs.has("RewardVideoAd", "recycle"));
         assertTrue(Logs.has("BannerAd", "destroy"));
